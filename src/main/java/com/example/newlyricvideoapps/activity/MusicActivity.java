@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.example.newlyricvideoapps.R;
 import com.example.newlyricvideoapps.RecyclerTouchListener;
 import com.example.newlyricvideoapps.Utilities;
-import com.example.newlyricvideoapps.adapter.TrackAdapter;
+import com.example.newlyricvideoapps.adapter.TrackAdapterHome;
 import com.example.newlyricvideoapps.item.Track;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 
 
-    TrackAdapter mAdapter;
+    TrackAdapterHome mAdapter;
     List<Object> trackList;
     RecyclerView recViewMusic;
     String wadug,artist;
@@ -255,7 +255,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         recViewMusic.setLayoutManager(new LinearLayoutManager(this));
 
         trackList = new ArrayList<>();
-        mAdapter = new TrackAdapter(this, trackList);
+        mAdapter = new TrackAdapterHome(this, trackList);
 
         recViewMusic.addOnItemTouchListener(new RecyclerTouchListener(this, recViewMusic, new RecyclerTouchListener.ClickListener() {
             @Override

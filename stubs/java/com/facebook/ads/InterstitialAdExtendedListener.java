@@ -1,0 +1,25 @@
+// Stand-in for Facebook Audience Network (an ad service that is not rebuilt here).
+package com.facebook.ads;
+
+public interface InterstitialAdExtendedListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialActivityDestroyed();
+
+    void onRewardedAdCompleted();
+
+    void onRewardedAdServerFailed();
+
+    void onRewardedAdServerSucceeded();
+}

@@ -22,31 +22,42 @@ import java.util.function.BooleanSupplier;
 
 import musicapi.MusicApiServer;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part that a phone would do: the music API stand-in, Picasso's provider, media info for
- * the player's streams, and the user's taps. Also used by the start command.
+ * the player's streams, and the user's taps. The tests and the start command run on it.
  */
-public class AppHost {
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppHost {
 
     /** Every stream lasts this long, in milliseconds. */
     public static final int TRACK_MS = 10_000;
 
     private static MusicApiServer server;
 
-    public static void start() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new MusicApiServer(Path.of("stubs/server/catalogue.tsv"), 8089);
         server.start();
     }
 
-    public static void stop() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     /** Prepares the host for one run and resets the settings that the app keeps in static fields. */
-    public static void setUp() {
+    @Before
+    public void setUp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         SplashActivity.active_music = "admob";
@@ -91,7 +102,6 @@ public class AppHost {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the player has prepared the chosen track and plays it. */

@@ -8,34 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.example.newlyricvideoapps.activity.MusicActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.setUp();
-    }
+public class StartTest extends AppHost {
 
     @Test
     public void launcherOpensMusicScreenWithBannerAndHiddenPlayer() {
-        MusicActivity activity = AppHost.launch();
+        MusicActivity activity = launch();
 
         RelativeLayout banner = activity.findViewById(R.id.bannerContainer);
         assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);

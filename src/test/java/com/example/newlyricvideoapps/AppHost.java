@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -108,5 +111,19 @@ public abstract class AppHost {
     public static void waitForPlaying() {
         waitFor(() -> MusicActivity.mMediaPlayer.isPlaying()
                 && MusicActivity.mPlayerStateButton.getVisibility() == View.VISIBLE);
+    }
+
+    /** Starts the music screen with a track in the launching intent's extras. */
+    public static ActivityController<MusicActivity> open(String musicUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
+                .putExtra("music_url", musicUrl)
+                .putExtra("artistname", "Singer")
+                .putExtra("artistimg", "http://localhost:8089/artwork/5.png")
+                .putExtra("music_title", "Song");
+        return Robolectric.buildActivity(MusicActivity.class, intent).setup();
+    }
+
+    static int iconOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

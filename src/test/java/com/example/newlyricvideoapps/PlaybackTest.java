@@ -2,17 +2,12 @@ package com.example.newlyricvideoapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.example.newlyricvideoapps.activity.MusicActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class PlaybackTest extends AppHost {
 
@@ -51,18 +46,5 @@ public class PlaybackTest extends AppHost {
         waitFor(() -> SORRY.equals(MusicActivity.mSelectedTitle.getText().toString()));
         assertEquals("No Artist", MusicActivity.mSelectedArtist.getText().toString());
         assertFalse(MusicActivity.mMediaPlayer.isPlaying());
-    }
-
-    static int iconOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void open(String musicUrl) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
-                .putExtra("music_url", musicUrl)
-                .putExtra("artistname", "Singer")
-                .putExtra("artistimg", "http://localhost:8089/artwork/5.png")
-                .putExtra("music_title", "Song");
-        Robolectric.buildActivity(MusicActivity.class, intent).setup();
     }
 }

@@ -47,4 +47,31 @@ public class PlaybackTest extends AppHost {
         assertEquals("No Artist", MusicActivity.mSelectedArtist.getText().toString());
         assertFalse(MusicActivity.mMediaPlayer.isPlaying());
     }
+
+    @Test
+    public void rowWithoutProgressiveStreamCannotPlay() {
+        MusicActivity activity = launch();
+
+        tap(activity, 2);
+        waitFor(() -> !MusicActivity.mMediaPlayer.isPlaying());
+
+        assertEquals(SORRY, MusicActivity.mSelectedTitle.getText().toString());
+        assertEquals("No Artist", MusicActivity.mSelectedArtist.getText().toString());
+    }
+
+    @Test
+    public void failedResolutionAfterASuccessPlaysNothing() throws Exception {
+        MusicActivity activity = launch();
+        tap(activity, 0);
+        waitForPlaying();
+
+        stopServer();
+        try {
+            tap(activity, 1);
+            waitFor(() -> SORRY.equals(MusicActivity.mSelectedTitle.getText().toString()));
+            assertFalse(MusicActivity.mMediaPlayer.isPlaying());
+        } finally {
+            startServer();
+        }
+    }
 }

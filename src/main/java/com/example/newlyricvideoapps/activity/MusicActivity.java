@@ -327,6 +327,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 public void run() {
                     try {
                         String url = id;
+                        src_song = null;
 
                         // The client id is joined with '?', so the track URL must not already
                         // carry a query string.
@@ -367,9 +368,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     } catch (InterruptedException e) {
                         // playback is started in finally
                     }finally {
-                        // src_song is a field shared by every resolution and is never cleared
-                        // here. It stays non-null once any earlier request succeeded, and then
-                        // that earlier URL is prepared.
+                        // src_song is cleared before each request, so it is only set when this
+                        // request succeeded.
                         if (src_song != null) {
                             try {
                                 mMediaPlayer.reset();
@@ -410,6 +410,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 public void run() {
                     try {
                         String url = track.getSong_url();
+                        src_song = null;
 
                         String client_id = "?client_id=" + SplashActivity.sc;
                         URL obj;
@@ -671,8 +672,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         JSONArray mediaArray = trackArray.getJSONObject(i).getJSONObject("media").getJSONArray("transcodings");
 
                         // If several transcodings match, the last one wins. If none match,
-                        // song_url keeps the previous track's value, because it is a field of the
-                        // task.
+                        // song_url stays empty and the track can't play.
+                        song_url = "";
                         for (int j = 0; j < mediaArray.length(); j++){
                             if (mediaArray.getJSONObject(j).getString("url").contains("progressive")){
                                 song_url = mediaArray.getJSONObject(j).getString("url");

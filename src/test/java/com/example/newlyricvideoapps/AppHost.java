@@ -70,7 +70,7 @@ public abstract class AppHost {
 
     /** Starts the launcher and follows its intent into the music screen, as a phone would. */
     public static MusicActivity launch() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, next).setup().get();

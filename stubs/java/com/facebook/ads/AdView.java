@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service that is not rebuilt here). The banner shows nothing.
+// Stand-in for Facebook Audience Network (an ad service that is not rebuilt here).
+// The banner shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;

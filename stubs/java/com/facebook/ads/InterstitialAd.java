@@ -1,5 +1,6 @@
-// Stand-in for Facebook Audience Network (an ad service that is not rebuilt here). A load answers "no fill" through the listener on the main looper, unless a test's own
-// call to setFillForTest(true) makes it fill; show() then reports the ad displayed and closed.
+// Stand-in for Facebook Audience Network (an ad service that is not rebuilt here). A load answers "no fill"
+// through the listener on the main looper, unless a test's own call to setFillForTest(true)
+// makes it fill; show() then reports the ad displayed and closed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -34,12 +35,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean show() {
+    public void show() {
         handler.post(() -> {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
         });
-        return true;
     }
 
     public void destroy() {

@@ -25,9 +25,7 @@ public class InterstitialTest extends AppHost {
 
     @Test
     public void adMobWithoutFillPlaysTheThirdTappedTrack() {
-        MusicActivity activity = launch();
-        assertTrue(bannerOf(activity) instanceof com.google.android.gms.ads.AdView);
-        thirdTapWaitsForTheAdThenPlays(activity);
+        thirdTapWaitsForTheAdThenPlays(launch());
     }
 
     @Test

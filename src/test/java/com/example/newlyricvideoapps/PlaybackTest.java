@@ -53,8 +53,8 @@ public class PlaybackTest extends AppHost {
         MusicActivity activity = launch();
 
         tap(activity, 2);
-        waitFor(() -> !MusicActivity.mMediaPlayer.isPlaying());
 
+        assertFalse(MusicActivity.mMediaPlayer.isPlaying());
         assertEquals(SORRY, MusicActivity.mSelectedTitle.getText().toString());
         assertEquals("No Artist", MusicActivity.mSelectedArtist.getText().toString());
     }

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service that is not rebuilt here). The banner shows nothing.
+// Stand-in for Google Mobile Ads (an ad service that is not rebuilt here).
+// The banner shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

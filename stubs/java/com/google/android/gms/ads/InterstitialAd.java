@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (an ad service that is not rebuilt here). A load answers "no fill" through the listener on the main looper, unless a test's own
-// call to setFillForTest(true) makes it fill; show() then reports the ad opened and closed.
+// Stand-in for Google Mobile Ads (an ad service that is not rebuilt here). A load answers "no fill"
+// through the listener on the main looper, unless a test's own call to setFillForTest(true)
+// makes it fill; show() then reports the ad opened and closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;

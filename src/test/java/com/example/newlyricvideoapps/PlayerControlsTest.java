@@ -74,16 +74,37 @@ public class PlayerControlsTest extends AppHost {
     }
 
     @Test
-    public void leavingWhilePlayingReleasesThePlayer() {
-        ActivityController<MusicActivity> screen = open(TRACK);
-        waitForPlaying();
-        MediaPlayer player = MusicActivity.mMediaPlayer;
+    public void leavingWhilePlayingOrPausedReleasesThePlayer() {
+        for (boolean paused : new boolean[] {false, true}) {
+            ActivityController<MusicActivity> screen = open(TRACK);
+            waitForPlaying();
+            MediaPlayer player = MusicActivity.mMediaPlayer;
+            if (paused) {
+                MusicActivity.mPlayerStateButton.performClick();
+            }
 
-        screen.pause().stop().destroy();
-        idle(1_000);
+            screen.pause().stop().destroy();
+            idle(1_000);
 
+            assertNull(MusicActivity.mMediaPlayer);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheTrackResolvesSetsUpNothingLater() {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            open(TRACK).pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3_000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+
+        assertNull(crash[0]);
         assertNull(MusicActivity.mMediaPlayer);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static void idle(long millis) {

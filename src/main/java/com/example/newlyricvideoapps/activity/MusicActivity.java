@@ -369,8 +369,10 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         // playback is started in finally
                     }finally {
                         // src_song is cleared before each request, so it is only set when this
-                        // request succeeded.
-                        if (src_song != null) {
+                        // request succeeded. Once the screen is destroyed, its player is released
+                        // and nothing is set up or shown.
+                        if (isDestroyed()) {
+                        } else if (src_song != null) {
                             try {
                                 mMediaPlayer.reset();
                                 mMediaPlayer.setDataSource(src_song);
@@ -444,7 +446,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     } catch (InterruptedException e) {
                         // playback is started in finally
                     }finally {
-                        if (src_song != null) {
+                        // Nothing is set up once the screen is destroyed: its player is released.
+                        if (isDestroyed()) {
+                        } else if (src_song != null) {
                             try {
                                 mMediaPlayer.reset();
                                 mMediaPlayer.setDataSource(src_song);
@@ -719,8 +723,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (mProgresss != null){
             mProgresss = null;
         }
-        // The player is released, and the updater removed, only if it is playing at this point.
-        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
+        // The player is released, and the updater removed, whether it is playing, paused,
+        // loading or completed.
+        if(mMediaPlayer != null){
             mHandler.removeCallbacks(mUpdateTimeTask);
             mMediaPlayer.stop();
             mMediaPlayer.reset();

@@ -348,6 +348,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                                     line = rd.readLine();
                                     response += line;
                                 }
+                                rd.close();
                                 try {
                                     JSONObject jsonObj = new JSONObject(response);
                                     src_song = jsonObj.getString("url");
@@ -428,6 +429,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                                     line = rd.readLine();
                                     response += line;
                                 }
+                                rd.close();
                                 try {
                                     JSONObject jsonObj = new JSONObject(response);
                                     src_song = jsonObj.getString("url");
@@ -628,6 +630,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         String dur;
 
         Track track;
+        // Filled on the background thread and handed to the adapter's list on the main thread.
+        List<Object> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -658,6 +662,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     line = rd.readLine();
                     response += line;
                 }
+                rd.close();
 
                 // A JSONException stops the loop. Tracks added before the bad entry stay in the
                 // list.
@@ -685,7 +690,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                             }
                         }
                         track = new Track(title, artwork_url, song_url, username, dur);
-                        trackList.add(track);
+                        loaded.add(track);
                         Log.d("Song Title",title);
                     }
 
@@ -705,8 +710,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             super.onPostExecute(result);
 
 
-            // trackList is filled on the background thread, and the adapter is only told once all
-            // items have been added.
+            // The adapter's list only changes here, on the main thread, and the adapter is told
+            // at once.
+            trackList.addAll(loaded);
             mAdapter.notifyDataSetChanged();
 
             mProgressDialogMusic.dismiss();

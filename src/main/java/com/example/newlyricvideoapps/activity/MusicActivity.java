@@ -370,9 +370,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         // playback is started in finally
                     }finally {
                         // src_song is cleared before each request, so it is only set when this
-                        // request succeeded. Once the screen is destroyed, its player is released
-                        // and nothing is set up or shown.
+                        // request succeeded.
                         if (isDestroyed()) {
+                            // onDestroy released the player, so nothing is set up or shown.
                         } else if (src_song != null) {
                             try {
                                 mMediaPlayer.reset();
@@ -448,8 +448,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     } catch (InterruptedException e) {
                         // playback is started in finally
                     }finally {
-                        // Nothing is set up once the screen is destroyed: its player is released.
                         if (isDestroyed()) {
+                            // onDestroy released the player, so nothing is set up or shown.
                         } else if (src_song != null) {
                             try {
                                 mMediaPlayer.reset();

@@ -64,7 +64,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     TrackAdapterHome mAdapter;
     List<Object> trackList;
     RecyclerView recViewMusic;
-    String wadug,artist;
+    String searchUrl,artist;
     public ProgressDialog mProgressDialogMusic;
 
     /**
@@ -146,7 +146,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         MultiplePulse doubleBounce = new MultiplePulse();
         mProgresss.setIndeterminateDrawable(doubleBounce);
 
-        wadug = getResources().getString(R.string.wadug);
+        searchUrl = getResources().getString(R.string.wadug);
         artist = getResources().getString(R.string.artist);
 
         //Banner
@@ -648,7 +648,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             try {
                 // Only spaces are turned into '+'. For example, "Foo Bar" becomes q=Foo+Bar, and
                 // other characters are sent as they are. At most 100 results are requested.
-                String url = wadug + "?client_id=" + SplashActivity.sc + "&q="+ artist.replaceAll(" ", "+") +"&limit=100";
+                String url = searchUrl + "?client_id=" + SplashActivity.sc + "&q="+ artist.replaceAll(" ", "+") +"&limit=100";
 
                 URL obj;
                 obj = new URL(url);

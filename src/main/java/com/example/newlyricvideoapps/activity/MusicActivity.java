@@ -143,8 +143,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         seekbar.setProgress(0);
         seekbar.setMax(100);
 
-        MultiplePulse doubleBounce = new MultiplePulse();
-        mProgresss.setIndeterminateDrawable(doubleBounce);
+        mProgresss.setIndeterminateDrawable(new MultiplePulse());
 
         searchUrl = getResources().getString(R.string.wadug);
         artist = getResources().getString(R.string.artist);

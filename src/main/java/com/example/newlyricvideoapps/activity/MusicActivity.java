@@ -318,14 +318,13 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
 
-    public void generateSongSrcformUrl(String id){
+    public void generateSongSrcformUrl(String url){
         // Only URLs containing "progressive" are resolved. Any other URL resets the player and
         // shows the error text right away on the calling thread.
-        if(id.contains("progressive")) {
+        if(url.contains("progressive")) {
             new Thread() {
                 public void run() {
                     try {
-                        String url = id;
                         src_song = null;
 
                         // The client id is joined with '?', so the track URL must not already
@@ -404,9 +403,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
 
     //Resolves the stream url of the track at the given position and prepares the player with it.
-    public void generateSongSrc(int id){
+    public void generateSongSrc(int position){
 
-        final Track track = (Track) trackList.get(id);
+        final Track track = (Track) trackList.get(position);
         if(track.getSong_url().contains("progressive")) {
             new Thread() {
                 public void run() {

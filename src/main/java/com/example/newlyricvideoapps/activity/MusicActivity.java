@@ -124,22 +124,22 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
 
         //Ads
-        banner = (RelativeLayout)findViewById(R.id.bannerContainer);
+        banner = findViewById(R.id.bannerContainer);
 
-        recViewMusic = (RecyclerView)findViewById(R.id.recViewMusic);
+        recViewMusic = findViewById(R.id.recViewMusic);
 
-        mLayoutplayer = (RelativeLayout)findViewById(R.id.miniplayer);
-        mSelectedThumbnail = (ImageView) findViewById(R.id.selected_thumbnail);
-        mSelectedTitle = (TextView) findViewById(R.id.selected_title);
-        mSelectedArtist = (TextView) findViewById(R.id.selected_artist);
-        mPlayerStateButton = (ImageView) findViewById(R.id.player_state);
-        mProgresss = (ProgressBar)findViewById(R.id.state_loading);
-        bgPlayer = (ImageView)findViewById(R.id.bg_player);
+        mLayoutplayer = findViewById(R.id.miniplayer);
+        mSelectedThumbnail = findViewById(R.id.selected_thumbnail);
+        mSelectedTitle = findViewById(R.id.selected_title);
+        mSelectedArtist = findViewById(R.id.selected_artist);
+        mPlayerStateButton = findViewById(R.id.player_state);
+        mProgresss = findViewById(R.id.state_loading);
+        bgPlayer = findViewById(R.id.bg_player);
 
-        seek = (RelativeLayout)findViewById(R.id.seekbar);
+        seek = findViewById(R.id.seekbar);
         // The seekbar stays hidden until a track is prepared.
         seek.setVisibility(View.INVISIBLE);
-        seekbar = (SeekBar)findViewById(R.id.seekBar);
+        seekbar = findViewById(R.id.seekBar);
         seekbar.setProgress(0);
         seekbar.setMax(100);
 
@@ -756,7 +756,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             long currentDuration = mMediaPlayer.getCurrentPosition();
 
             // Updating progress bar
-            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seekbar.setProgress(progress);
 
             // Running this again after 100 milliseconds
